@@ -1,0 +1,48 @@
+// Stand-in for Mojang's Brigadier (com.mojang.brigadier): small working replacement, not the real library.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+
+/** Collects suggestions for the text of input starting at start. */
+public class SuggestionsBuilder {
+    private final String input;
+    private final int start;
+    private final List<String> texts = new ArrayList<>();
+
+    public SuggestionsBuilder(String input, int start) {
+        this.input = input;
+        this.start = start;
+    }
+
+    public String getInput() {
+        return input;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public String getRemaining() {
+        return input.substring(start);
+    }
+
+    public String getRemainingLowerCase() {
+        return getRemaining().toLowerCase(Locale.ROOT);
+    }
+
+    public SuggestionsBuilder suggest(String text) {
+        texts.add(text);
+        return this;
+    }
+
+    public Suggestions build() {
+        return new Suggestions(texts);
+    }
+
+    public CompletableFuture<Suggestions> buildFuture() {
+        return CompletableFuture.completedFuture(build());
+    }
+}

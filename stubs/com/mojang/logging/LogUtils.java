@@ -1,0 +1,17 @@
+// Stand-in for Mojang's logging helper (com.mojang.logging): not the real library.
+package com.mojang.logging;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/** Hands out SLF4J loggers. */
+public final class LogUtils {
+
+    private LogUtils() {
+    }
+
+    /** A logger named after the calling class. */
+    public static Logger getLogger() {
+        return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
+    }
+}
