@@ -17,7 +17,7 @@ public class class_3222 extends class_1309 {
     public int field_7520;
     public int field_7495;
     public float field_7510;
-    public final int permissionLevel;
+    public int permissionLevel;
     private final class_1661 inventory = new class_1661();
     private final class_1730 enderChest = new class_1730();
     private final class_1702 foodData = new class_1702();
