@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.21 (the host): ServerChunkCache (a level's chunk source). A plain stand-in, not the real game.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -17,35 +15,29 @@ public class class_2802 {
     private final class_2794 generator;
     private final class_5455 registries;
     private final Map<class_1923, class_2791> chunks = new HashMap<>();
-    private final List<class_1923> ticketCenters = new ArrayList<>();
-    private final List<Integer> ticketRadii = new ArrayList<>();
+    /** Ticket centers and their radius. */
+    private final Map<class_1923, Integer> tickets = new HashMap<>();
     private final Set<class_1923> ticking = new HashSet<>();
-    private int viewDistance;
-    private int simulationDistance;
-    private boolean spawnEnemies;
-    private boolean spawnFriendlies;
 
     class_2802(class_2794 generator, class_5455 registries) {
         this.generator = generator;
         this.registries = registries;
     }
 
+    /** View distance; the stand-in sends no chunks to clients. */
     public void method_14144(int distance) {
-        viewDistance = distance;
     }
 
+    /** Simulation distance; the stand-in simulates no entities. */
     public void method_38634(int distance) {
-        simulationDistance = distance;
     }
 
+    /** Mob spawning; the stand-in spawns no mobs. */
     public void method_12128(boolean enemies, boolean friendlies) {
-        spawnEnemies = enemies;
-        spawnFriendlies = friendlies;
     }
 
     public <T> void method_17297(class_3230<T> type, class_1923 pos, int radius, T value) {
-        ticketCenters.add(pos);
-        ticketRadii.add(radius);
+        tickets.merge(pos, radius, Math::max);
     }
 
     public int method_17301() {
@@ -54,9 +46,7 @@ public class class_2802 {
 
     /** Generates the chunks around each ticket; they count as ticking from then on. */
     public void method_12127(BooleanSupplier hasTimeLeft, boolean tickChunks) {
-        for (int i = 0; i < ticketCenters.size(); i++) {
-            class_1923 c = ticketCenters.get(i);
-            int r = ticketRadii.get(i);
+        tickets.forEach((c, r) -> {
             for (int dx = -r; dx <= r; dx++) {
                 for (int dz = -r; dz <= r; dz++) {
                     class_1923 pos = new class_1923(c.x() + dx, c.z() + dz);
@@ -64,7 +54,7 @@ public class class_2802 {
                     ticking.add(pos);
                 }
             }
-        }
+        });
     }
 
     /** The chunk at {@code pos}, generated (structure starts included) on first use. */
@@ -83,8 +73,7 @@ public class class_2802 {
     void close() {
         chunks.clear();
         ticking.clear();
-        ticketCenters.clear();
-        ticketRadii.clear();
+        tickets.clear();
     }
 
     /** Tracks the chunk each player stands in. */
