@@ -11,9 +11,9 @@ public final class class_5455 implements class_7225.class_7874 {
 
     public class_5455() {
         lookups.put(class_7924.field_41241, new class_7871<class_2874>()
-                .register(class_7134.field_37666, new class_2874(false, -64, 384, 384))
-                .register(class_7134.field_37667, new class_2874(true, 0, 256, 128))
-                .register(class_7134.field_37668, new class_2874(false, 0, 256, 256)));
+                .register(class_7134.field_37666, new class_2874(true, false, -64, 384, 384))
+                .register(class_7134.field_37667, new class_2874(false, true, 0, 256, 128))
+                .register(class_7134.field_37668, new class_2874(false, false, 0, 256, 256)));
         lookups.put(class_7924.field_41243, new class_7871<class_5284>()
                 .register(class_5284.field_26355, new class_5284(-64, 384, 63, Integer.MAX_VALUE))
                 .register(class_5284.field_26357, new class_5284(0, 128, 31, 123))

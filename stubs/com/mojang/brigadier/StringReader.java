@@ -55,10 +55,10 @@ public final class StringReader {
         }
     }
 
-    /** Reads up to the next space or the end of input. */
+    /** Reads the characters allowed unquoted: 0-9, A-Z, a-z, _, -, . and +. */
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && peek() != ' ') {
+        while (canRead() && (Character.isLetterOrDigit(peek()) && peek() < 128 || "_-.+".indexOf(peek()) >= 0)) {
             cursor++;
         }
         return string.substring(start, cursor);

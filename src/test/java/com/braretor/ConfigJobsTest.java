@@ -106,9 +106,12 @@ class ConfigJobsTest extends HostTest {
         worldEditWorld("ccwe");
         assertEquals("true", run("we ccwena worldedit.region.set"));
         assertEquals("false", run("we ccwena worldedit.reload"));
-        assertEquals("false", run("we ccop worldedit.region.set"));
+        assertEquals("true", run("we ccop worldedit.region.set"));
         ok("as ccwena /cw tp overworld");
         assertTrue(run("info ccwena").contains("gamemode: creative"));
+        assertEquals("false", run("we ccwena worldedit.region.set"));
+        ok("as ccop /cw config gamemode survival");
+        ok("as ccwena /cw tp ccwe");
         assertEquals("false", run("we ccwena worldedit.region.set"));
     }
 

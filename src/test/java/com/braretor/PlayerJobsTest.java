@@ -4,18 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.braretor.world.ChunkGenerators;
+import com.braretor.world.CustomWorldType;
 import com.braretor.world.WorldManager;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.minecraft.class_1937;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5268;
+import net.minecraft.class_5321;
+import net.minecraft.class_7924;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,6 +52,12 @@ class PlayerJobsTest extends HostTest {
         assertEquals("[✗] Already in braretor:pbtp", run("as pbop /cw tp pbtp"));
         assertEquals("[✗] Unknown dimension: pbnowhere", run("as pbop /cw tp pbnowhere"));
         assertEquals("[✗] Only players can use /cw tp.", run("/cw tp pbtp"));
+        class_5321<class_1937> modDim =
+                class_5321.method_29179(class_7924.field_41223, class_2960.method_60655("pbmod", "sky"));
+        host.server.field_4589.put(modDim, new class_3218(host.server, host.server.field_17200, host.server.field_23784,
+                (class_5268) host.server.method_27728(), modDim, ChunkGenerators.buildStem(host.server.method_30611(),
+                CustomWorldType.END, true), host.server.field_17439.create(11), false, 0L, List.of(), true, null));
+        assertEquals("[✓] Teleported to pbmod:sky", run("as pbop /cw tp pbmod:sky"));
 
         run("join pbplain");
         assertEquals("[✗] This world is not public.", run("as pbplain /cw tp pbtp"));

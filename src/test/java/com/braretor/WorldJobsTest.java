@@ -21,6 +21,7 @@ import java.util.UUID;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
@@ -223,6 +224,14 @@ class WorldJobsTest extends HostTest {
         String info = run("info waaway");
         assertTrue(info.contains("apple") && !info.contains("diamond"), info);
         assertEquals("[✗] Unknown world: wagone", run("/cw delete wagone"));
+        run("/cw create wastuck FLAT 1 false");
+        run("as wainside /cw tp wastuck");
+        ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.register((player, origin, destination) -> {
+            throw new IllegalStateException("refused");
+        });
+        run("/cw delete wastuck");
+        assertTrue(run("/cw delete wastuck").startsWith("[✗] Could not move wainside out of the world"));
+        assertTrue(run("/cw list").contains("wastuck"));
         stop();
         for (String file : new String[] {"braretor.json", "braretor_config.json", "braretor_positions.json",
                 "braretor_offline.json"}) {
@@ -261,7 +270,7 @@ class WorldJobsTest extends HostTest {
         Files.writeString(world().resolve("braretor.json"), "{\"worlds\": ["
                 + "{\"name\": \"wadup\", \"type\": \"FLAT\"}, {\"name\": \"wadup\", \"type\": \"END\"}]}");
         start();
-        assertTrue(run("/cw create wa!bad FLAT").startsWith("[✗] " + INVALID));
+        assertTrue(run("/cw create wa.bad FLAT").startsWith("[✗] " + INVALID));
         assertTrue(run("/cw create wa" + "x".repeat(31) + " FLAT").startsWith("[✗] " + INVALID));
         assertTrue(run("/cw create overworld FLAT").startsWith("[✗] " + INVALID));
         assertTrue(run("/cw import the_end FLAT").startsWith("[✗] " + INVALID));

@@ -146,7 +146,7 @@ public final class CwCommand {
 
         // /cw tp <world> — admins anywhere; others only to public dims or a dim they may return to
         root.then(class_2170.<class_2168>method_9247("tp")
-                .then(class_2170.method_9244("worldName", StringArgumentType.word())
+                .then(class_2170.method_9244("worldName", StringArgumentType.greedyString())
                         .suggests(TP_TARGETS)
                         .executes(CwCommand::tp)));
 

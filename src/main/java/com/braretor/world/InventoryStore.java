@@ -112,11 +112,10 @@ public final class InventoryStore {
         } catch (IOException e) {
             BrareTor.LOGGER.error("Failed to load bucket {} for {}: {}",
                     bucket, player.method_5477().getString(), e.getMessage());
-            // Only reset once the unreadable file is backed up — the next save
-            // would overwrite the only copy of this inventory.
-            if (AtomicFiles.backupCorrupt(file)) {
-                resetToFresh(player);
-            }
+            // Back the unreadable file up before the next save overwrites it,
+            // and reset: the previous bucket's items must not be saved into this one.
+            AtomicFiles.backupCorrupt(file);
+            resetToFresh(player);
             return;
         }
 

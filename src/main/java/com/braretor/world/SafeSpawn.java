@@ -22,7 +22,7 @@ public final class SafeSpawn {
         level.method_8497(x >> 4, z >> 4);
 
         class_2874 dt = level.method_8597();
-        if (dt.comp_643()) {
+        if (dt.comp_644()) {
             // Ceilinged dimensions: scan up from the bottom for the first
             // non-air block with two air blocks of head room above it.
             int min = level.method_31607() + 1;

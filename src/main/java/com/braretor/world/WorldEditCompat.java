@@ -173,16 +173,12 @@ public final class WorldEditCompat {
                     && args[0] instanceof class_3222 player
                     && args[1] instanceof String permission
                     && permission.startsWith("worldedit.")) {
-                // Outside the allowed game mode every worldedit.* node is refused.
-                if (player.field_13974.method_14257() != class_1934.field_9220) {
-                    return Boolean.FALSE;
-                }
-
-                // While the player's current dimension has the per-world
-                // worldedit flag on, grant every worldedit.* node except the
-                // never-granted set.
+                // While the player is in the allowed game mode and the current
+                // dimension has the per-world worldedit flag on, grant every
+                // worldedit.* node except the never-granted set.
                 class_2960 dim = player.method_51469().method_27983().method_29177();
-                if (WorldConfig.get(dim).worldEditEnabled()
+                if (player.field_13974.method_14257() == class_1934.field_9220
+                        && WorldConfig.get(dim).worldEditEnabled()
                         && !WorldEditCompat.neverGranted(permission)) {
                     return Boolean.TRUE;
                 }

@@ -335,7 +335,12 @@ public final class WorldManager {
             // Everyone out to the overworld first.
             class_3218 overworld = server.method_30002();
             for (class_3222 p : new ArrayList<>(level.method_18456())) {
-                if (!teleportPlayer(p, overworld)) {
+                boolean moved = false;
+                try { moved = teleportPlayer(p, overworld); }
+                catch (RuntimeException ex) {
+                    BrareTor.LOGGER.error("Failed to move {} out of world '{}'", p.method_5477().getString(), name, ex);
+                }
+                if (!moved) {
                     worldsByName.put(name, w);
                     lastDeleteProblem = "Could not move " + p.method_5477().getString()
                         + " out of the world (another mod refused the teleport). Nothing was deleted.";
