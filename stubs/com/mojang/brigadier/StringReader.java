@@ -55,13 +55,18 @@ public final class StringReader {
         }
     }
 
-    /** Reads the characters allowed unquoted: 0-9, A-Z, a-z, _, -, . and +. */
+    /** Reads the characters allowed unquoted. */
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && (Character.isLetterOrDigit(peek()) && peek() < 128 || "_-.+".indexOf(peek()) >= 0)) {
+        while (canRead() && isAllowedInUnquotedString(peek())) {
             cursor++;
         }
         return string.substring(start, cursor);
+    }
+
+    /** 0-9, A-Z, a-z, _, -, . and +. */
+    public static boolean isAllowedInUnquotedString(char c) {
+        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || "_-.+".indexOf(c) >= 0;
     }
 
     public int readInt() throws CommandSyntaxException {
