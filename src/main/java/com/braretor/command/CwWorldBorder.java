@@ -46,7 +46,7 @@ public final class CwWorldBorder {
                         .then(class_2170.method_9244("time", IntegerArgumentType.integer(0))
                                 .executes(ctx -> setSize(ctx,
                                         DoubleArgumentType.getDouble(ctx, "distance"),
-                                        (long) IntegerArgumentType.getInteger(ctx, "time") * 1000L)))));
+                                        IntegerArgumentType.getInteger(ctx, "time") * 1000L)))));
 
         root.then(class_2170.method_9247("add")
                 .then(class_2170.method_9244("distance",
@@ -55,7 +55,7 @@ public final class CwWorldBorder {
                         .then(class_2170.method_9244("time", IntegerArgumentType.integer(0))
                                 .executes(ctx -> addSize(ctx,
                                         DoubleArgumentType.getDouble(ctx, "distance"),
-                                        (long) IntegerArgumentType.getInteger(ctx, "time") * 1000L)))));
+                                        IntegerArgumentType.getInteger(ctx, "time") * 1000L)))));
 
         root.then(class_2170.method_9247("center")
                 .then(class_2170.method_9244("pos", class_2274.method_9723())

@@ -36,10 +36,9 @@ public final class WorldImporter {
 
     /** Returns the import root inside the server's save dir. */
     public static Path getImportRoot(MinecraftServer server) {
-        Path root = ReflectionHelper.getStorageSource(server)
+        return ReflectionHelper.getStorageSource(server)
                 .method_27010(class_5218.field_24188)
                 .resolve(IMPORT_DIR);
-        return root;
     }
 
     /** Lists the directories in the import folder whose names are NOT already
