@@ -84,7 +84,7 @@ public final class CwCommand {
             // Public worlds bypass the return-points rule; private dims stay hidden
             // from non-admin tab-complete — outside return points.
             if (!isAdmin
-                    && !com.braretor.world.WorldConfig.get(loc).publicWorld()
+                    && !WorldConfig.get(loc).publicWorld()
                     && (self == null
                         || !com.braretor.world.ReturnPoints.canReturnTo(
                                 self.method_5667(),
@@ -222,7 +222,7 @@ public final class CwCommand {
                         .then(class_2170.method_9244("level", StringArgumentType.word())
                                 .suggests(difficulties)
                                 .executes(CwCommand::configSetDifficulty)))
-                .then(com.braretor.command.CwWorldBorder.build())
+                .then(CwWorldBorder.build())
                 .then(gameruleRoot));
 
         dispatcher.register(root);
@@ -367,7 +367,7 @@ public final class CwCommand {
         // OR it's in the player's return-points (the dim they arrived from
         // via a prior teleport). Otherwise blocked.
         if (!src.method_9259(adminLevel())
-                && !com.braretor.world.WorldConfig.get(targetDim).publicWorld()
+                && !WorldConfig.get(targetDim).publicWorld()
                 && !com.braretor.world.ReturnPoints.canReturnTo(
                         player.method_5667(),
                         player.method_51469().method_27983().method_29177(),
@@ -391,11 +391,11 @@ public final class CwCommand {
     private static class_3218 resolveLevel(MinecraftServer server, String input) {
         CustomWorld w = WorldManager.get().get(input.toLowerCase());
         if (w != null) return server.method_3847(w.levelKey());
-        net.minecraft.class_2960 rl;
+        class_2960 rl;
         if (input.contains(":")) {
-            rl = net.minecraft.class_2960.method_12829(input);
+            rl = class_2960.method_12829(input);
         } else {
-            rl = net.minecraft.class_2960.method_43902("minecraft", input);
+            rl = class_2960.method_43902("minecraft", input);
         }
         if (rl == null) return null;
         return server.method_3847(class_5321.method_29179(class_7924.field_41223, rl));
@@ -470,7 +470,7 @@ public final class CwCommand {
 
         java.util.List<CustomWorld> worlds = new java.util.ArrayList<>();
         for (CustomWorld w : WorldManager.get().list()) {
-            if (isAdmin || com.braretor.world.WorldConfig.get(w.id()).publicWorld()) {
+            if (isAdmin || WorldConfig.get(w.id()).publicWorld()) {
                 worlds.add(w);
             }
         }
@@ -493,7 +493,7 @@ public final class CwCommand {
         String title = isAdmin ? "Custom worlds" : "Public worlds";
         class_5250 out = Msg.banner(title + " (" + worlds.size() + ")");
         for (CustomWorld w : worlds) {
-            boolean pub = com.braretor.world.WorldConfig.get(w.id()).publicWorld();
+            boolean pub = WorldConfig.get(w.id()).publicWorld();
             class_5250 line = Msg.text("  • ", Msg.MUTED)
                     .method_10852(Msg.accent(w.name()))
                     .method_10852(Msg.muted(" ["))
@@ -547,17 +547,14 @@ public final class CwCommand {
             OptionalLong fromDat = WorldImporter.readSeed(srcFolder);
             seed = fromDat.orElseGet(ThreadLocalRandom.current()::nextLong);
             if (fromDat.isPresent()) {
-                long s = fromDat.getAsLong();
-                src.method_9226(() -> Msg.muted("Seed read from level.dat: " + s), false);
+                src.method_9226(() -> Msg.muted("Seed read from level.dat: " + seed), false);
             } else {
-                long s = seed;
-                src.method_9226(() -> Msg.muted("No level.dat found, using random seed: " + s), false);
+                src.method_9226(() -> Msg.muted("No level.dat found, using random seed: " + seed), false);
             }
         }
 
-        final long finalSeed = seed;
         try {
-            CustomWorld w = WorldManager.get().importWorld(name, type, finalSeed, srcFolder);
+            CustomWorld w = WorldManager.get().importWorld(name, type, seed, srcFolder);
             BrareTor.LOGGER.info("[/cw import] {} imported world '{}' (type={}, seed={})",
                     src.method_9214(), w.name(), w.type(), w.seed());
             src.method_9226(() -> Msg.ok(Msg.empty()
@@ -752,7 +749,7 @@ public final class CwCommand {
         float angle = angleArg != null ? angleArg : player.method_36454();
         // Apply to the level now and record it in the world config for restarts.
         level.method_8554(pos, angle);
-        com.braretor.world.WorldConfig.setWorldSpawn(dim,
+        WorldConfig.setWorldSpawn(dim,
                 com.braretor.world.SpawnPoint.of(pos, angle));
         src.method_9226(() -> setConfirm("worldspawn", dim,
                 Msg.value("(" + pos.method_10263() + ", " + pos.method_10264() + ", " + pos.method_10260() + ")")
@@ -772,7 +769,7 @@ public final class CwCommand {
             src.method_9213(Msg.fail("Per-dimension world spawn is only supported for braretor:* dimensions."));
             return 0;
         }
-        com.braretor.world.WorldConfig.setWorldSpawn(dim, null);
+        WorldConfig.setWorldSpawn(dim, null);
         src.method_9226(() -> setConfirm("worldspawn", dim, Msg.muted("(auto)")), true);
         return 1;
     }
@@ -784,9 +781,8 @@ public final class CwCommand {
             src.method_9213(Msg.fail("Only players can use /cw config.")); return 0;
         }
         String mode = StringArgumentType.getString(ctx, "mode").toLowerCase();
-        class_1934 gm;
         // Falls back to null for an unknown name.
-        gm = class_1934.method_8378(mode, null);
+        class_1934 gm = class_1934.method_8378(mode, null);
         if (gm == null) {
             src.method_9213(Msg.fail("Unknown gamemode: " + mode));
             return 0;
@@ -907,7 +903,7 @@ public final class CwCommand {
      * Apply a serialized gamerule value to a boolean or integer rule. Other rule
      * types are left unchanged, and an unparseable integer value is ignored.
      */
-    private static void applyRuleFromString(class_1928.class_4315<?> live, String value, net.minecraft.server.MinecraftServer server) {
+    private static void applyRuleFromString(class_1928.class_4315<?> live, String value, MinecraftServer server) {
         if (live instanceof class_1928.class_4310 b) {
             b.method_20758(Boolean.parseBoolean(value), server);
         } else if (live instanceof class_1928.class_4312 i) {
