@@ -109,9 +109,9 @@ public final class OfflinePlayers {
         }
         try (Reader reader = Files.newBufferedReader(file)) {
             JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
-            JsonObject lo = root.getAsJsonObject("logout");
-            if (lo != null) {
-                for (Map.Entry<String, JsonElement> entry : lo.entrySet()) {
+            JsonObject logout = root.getAsJsonObject("logout");
+            if (logout != null) {
+                for (Map.Entry<String, JsonElement> entry : logout.entrySet()) {
                     try {
                         class_2960 dim = class_2960.method_12829(entry.getValue().getAsString());
                         if (dim != null) {
@@ -122,9 +122,9 @@ public final class OfflinePlayers {
                     }
                 }
             }
-            JsonArray or = root.getAsJsonArray("orphans");
-            if (or != null) {
-                for (JsonElement element : or) {
+            JsonArray orphans = root.getAsJsonArray("orphans");
+            if (orphans != null) {
+                for (JsonElement element : orphans) {
                     try {
                         ORPHANS.add(UUID.fromString(element.getAsString()));
                     } catch (RuntimeException ignored) {
@@ -148,12 +148,12 @@ public final class OfflinePlayers {
             return;
         }
         JsonObject root = new JsonObject();
-        JsonObject lo = new JsonObject();
-        LOGOUT.forEach((uuid, dim) -> lo.addProperty(uuid.toString(), dim.toString()));
-        root.add("logout", lo);
-        JsonArray or = new JsonArray();
-        ORPHANS.forEach(uuid -> or.add(uuid.toString()));
-        root.add("orphans", or);
+        JsonObject logout = new JsonObject();
+        LOGOUT.forEach((uuid, dim) -> logout.addProperty(uuid.toString(), dim.toString()));
+        root.add("logout", logout);
+        JsonArray orphans = new JsonArray();
+        ORPHANS.forEach(uuid -> orphans.add(uuid.toString()));
+        root.add("orphans", orphans);
         if (!sync) {
             AtomicFiles.writeLater(file, GSON.toJson(root));
             return;
